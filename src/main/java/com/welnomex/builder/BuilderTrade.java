@@ -46,7 +46,7 @@ public final class BuilderTrade {
         if (random.m_188500_() >= chance(v)) return;
 
         v.m_6616_().add(new MerchantOffer(
-                new ItemStack(Items.f_42415_, price(random)),
+                new ItemStack(Items.f_42616_, price(random)),
                 new ItemStack(ModItems.BUILDER.get()),
                 1, 30, 0.05F));
     }

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's EntityHitResult (the host, which can't be had here): an entity hit.
+package net.minecraft.world.phys;
+
+import net.minecraft.world.entity.Entity;
+
+public class EntityHitResult extends HitResult {
+    private final Entity entity;
+    public EntityHitResult(Entity entity) { super(entity.m_20182_()); this.entity = entity; }
+    /** getEntity */ public Entity m_82443_() { return entity; }
+    public Type m_6662_() { return Type.ENTITY; }
+}
