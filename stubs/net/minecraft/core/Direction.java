@@ -10,7 +10,6 @@ public enum Direction {
     public int getStepX() { return x; }
     public int getStepY() { return y; }
     public int getStepZ() { return z; }
-    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
     /** getAxis */ public Axis m_122434_() { return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z; }
     /** getNearest: the direction closest to the vector (NORTH for zero) */
     public static Direction m_122366_(double x, double y, double z) {

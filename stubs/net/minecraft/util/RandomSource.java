@@ -8,6 +8,4 @@ public class RandomSource {
     private RandomSource(long seed) { random = new SplittableRandom(seed); }
     public static RandomSource create(long seed) { return new RandomSource(seed); }
     /** nextDouble */ public double m_188500_() { return random.nextDouble(); }
-    public int nextInt(int bound) { return random.nextInt(bound); }
-    public float nextFloat() { return (float) random.nextDouble(); }
 }

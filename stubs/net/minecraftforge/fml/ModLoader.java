@@ -3,15 +3,18 @@ package net.minecraftforge.fml;
 
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
+import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Stream;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
 
@@ -21,13 +24,16 @@ public final class ModLoader {
 
     private ModLoader() {}
 
-    /** First call: loads the mods on the classpath. Every call: sets whether Workers is there and (re)loads the configs from gameDir. */
-    public static synchronized void load(Path gameDir, boolean workers) {
+    /**
+     * First call: loads the mods on the classpath and logs what they registered. Every call: sets whether
+     * Workers is there and (re)loads the configs from gameDir.
+     */
+    public static synchronized void load(Path gameDir, boolean workers, PrintStream log) {
         ModList.get().workers = workers;
         if (!loaded) {
             loaded = true;
             try {
-                loadMods();
+                loadMods(log);
             } catch (Exception e) {
                 throw new IllegalStateException("Mod loading failed", e);
             }
@@ -37,7 +43,7 @@ public final class ModLoader {
                     .resolve(m.modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml")));
     }
 
-    private static void loadMods() throws Exception {
+    private static void loadMods(PrintStream log) throws Exception {
         Items.bootstrap();
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
         List<Class<?>> subscribers = new ArrayList<>();
@@ -61,6 +67,7 @@ public final class ModLoader {
                     var ctor = c.getDeclaredConstructor();
                     ctor.setAccessible(true);
                     ctor.newInstance();
+                    log.println("[forge] loaded mod " + mod.value());
                 }
                 if (c.isAnnotationPresent(Mod.EventBusSubscriber.class)) subscribers.add(c);
             }
@@ -68,10 +75,16 @@ public final class ModLoader {
         for (Class<?> c : subscribers) {
             Mod.EventBusSubscriber s = c.getAnnotation(Mod.EventBusSubscriber.class);
             if (!Arrays.asList(s.value()).contains(Dist.CLIENT)) continue;
+            log.println("[forge] event subscriber " + c.getName());
             if (s.bus() == Mod.EventBusSubscriber.Bus.FORGE) MinecraftForge.EVENT_BUS.register(c);
             else ModLoadingContext.MODS.stream().filter(m -> m.modId.equals(s.modid())).findFirst()
                     .orElse(ModLoadingContext.current).bus.register(c);
         }
-        for (ModLoadingContext m : ModLoadingContext.MODS) m.bus.post(new RegisterEvent(ForgeRegistries.ITEMS));
+        for (ModLoadingContext m : ModLoadingContext.MODS) {
+            m.bus.post(new RegisterEvent(ForgeRegistries.ITEMS));
+            BuiltInRegistries.f_257033_.keySet().stream().filter(k -> k.getNamespace().equals(m.modId))
+                    .forEach(k -> log.println("[forge] registered item " + k));
+        }
+        NetworkRegistry.CHANNELS.forEach(c -> log.println("[forge] channel " + c.name + ": " + c.messageCount() + " messages"));
     }
 }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
@@ -82,6 +83,11 @@ public final class WorkersApi {
 
     public static void registerPlanProvider(String id, PlanProvider provider) {
         PROVIDERS.put(id, provider);
+    }
+
+    /** The ids of the registered plan providers. */
+    public static Set<String> providers() {
+        return PROVIDERS.keySet();
     }
 
     public static boolean isWorker(Entity entity) {

@@ -3,6 +3,8 @@ package net.minecraft.client.main;
 
 import com.example.workersmod.api.WorkersApi;
 import java.io.BufferedReader;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -72,7 +74,7 @@ public final class Main {
                 default -> System.err.println("unknown option " + argv[i]);
             }
         }
-        Main game = boot(dir, workers, seed, System.out);
+        Main game = boot(dir, workers, seed, new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
         game.print("[game] Builder Holograms test world; type commands, quit to stop");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -90,8 +92,10 @@ public final class Main {
 
     /** Loads the mods, starts the server with both levels, logs the player in and runs one tick. */
     public static Main boot(Path gameDir, boolean workers, long seed, PrintStream out) {
-        Items.bootstrap();
-        ModLoader.load(gameDir, workers);
+        ModLoader.load(gameDir, workers, out);
+        if (workers) {
+            out.println("[workers] plan providers: " + String.join(", ", WorkersApi.providers()));
+        }
         MinecraftServer server = new MinecraftServer(gameDir, seed);
         Main game = new Main(server, new Minecraft(out), out, workers);
         game.player = new ServerPlayer(server, server.m_129783_(), PLAYER_ID, "Player");

@@ -91,7 +91,6 @@ public class ServerLevel extends Level {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
         time++;
         for (Entity e : new ArrayList<>(entities)) {
-            if (e.isRemoved()) continue;
             e.f_19797_++;
             if (e instanceof LivingEntity l) MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(l));
         }

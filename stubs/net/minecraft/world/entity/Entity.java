@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -21,7 +20,7 @@ public class Entity {
     private Level level;
     private double x, y, z;
     private float yRot, xRot;
-    private boolean shiftKeyDown, removed;
+    private boolean shiftKeyDown;
     private CompoundTag persistentData;
     private RandomSource random;
     /** tickCount */
@@ -60,11 +59,6 @@ public class Entity {
         if (random == null) random = RandomSource.create(level.m_7654_().getSeed() ^ id * 0x9E3779B97F4A7C15L);
         return random;
     }
-    public void discard() {
-        removed = true;
-        if (level instanceof ServerLevel l) l.removeEntity(this);
-    }
-    public boolean isRemoved() { return removed; }
     /** position */
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
     /** blockPosition */

@@ -24,7 +24,6 @@ public final class ItemStack {
     /** hasTag */ public boolean m_41782_() { return !m_41619_() && tag != null && !tag.isEmpty(); }
     /** getTag */ public @Nullable CompoundTag m_41783_() { return tag; }
     /** getOrCreateTag */ public CompoundTag m_41784_() { return tag != null ? tag : (tag = new CompoundTag()); }
-    public void setTag(@Nullable CompoundTag t) { tag = t; }
     public Component getHoverName() { return m_41720_().m_7626_(this); }
     public ItemStack copy() {
         if (m_41619_()) return f_41583_;

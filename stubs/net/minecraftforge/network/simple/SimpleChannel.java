@@ -14,11 +14,13 @@ import net.minecraftforge.network.*;
 public class SimpleChannel {
     private record Pending(SimpleChannel channel, FriendlyByteBuf buf, ServerPlayer sender) {}
     private static final List<Pending> TO_SERVER = new ArrayList<>(), TO_CLIENT = new ArrayList<>();
-    private final ResourceLocation name;
+    public final ResourceLocation name;
     private final Map<Integer, MessageBuilder<?>> byId = new HashMap<>();
     private final Map<Class<?>, MessageBuilder<?>> byType = new HashMap<>();
 
     public SimpleChannel(ResourceLocation name) { this.name = name; }
+
+    public int messageCount() { return byId.size(); }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
         return new MessageBuilder<>(this, type, id, direction);

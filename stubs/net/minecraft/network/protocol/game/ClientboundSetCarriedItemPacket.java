@@ -8,7 +8,6 @@ public class ClientboundSetCarriedItemPacket implements Packet<Object> {
     private final int slot;
 
     public ClientboundSetCarriedItemPacket(int slot) { this.slot = slot; }
-    public int getSlot() { return slot; }
     public void handle(Minecraft client) {
         if (client.f_91074_ != null && slot >= 0 && slot < 9) client.f_91074_.m_150109_().f_35977_ = slot;
     }

@@ -21,7 +21,6 @@ public class UseOnContext {
     }
     public BlockPos getClickedPos() { return hitResult.m_82425_(); }
     public Direction getClickedFace() { return hitResult.m_82434_(); }
-    public Vec3 getClickLocation() { return hitResult.m_82450_(); }
     public ItemStack getItemInHand() { return itemStack; }
     /** getPlayer */ public @Nullable Player m_43723_() { return player; }
     /** getHand */ public InteractionHand m_43724_() { return hand; }
