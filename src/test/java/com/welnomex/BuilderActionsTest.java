@@ -99,7 +99,7 @@ class BuilderActionsTest {
     }
 
     @Test
-    void copyingRefusesTooBigAndEmptyAreas() {
+    void copyingRefusesTooBigEmptyAndUnloadedAreas() {
         BuilderActions.startCopy(player);
         assertTrue(send(new Packets.CopyRegion(new BlockPos(0, 1, 0), new BlockPos(64, 1, 0)))
                 .contains("[actionbar] Too big! 65x1x1 (max 64 per side)"));
@@ -107,6 +107,8 @@ class BuilderActionsTest {
                 .contains("[actionbar] Too big! 64000 positions (max 32768)"));
         assertTrue(send(new Packets.CopyRegion(new BlockPos(0, 1, 0), new BlockPos(3, 4, 3)))
                 .contains("[actionbar] There are no blocks in that area."));
+        assertTrue(send(new Packets.CopyRegion(new BlockPos(200, 0, 0), new BlockPos(201, 0, 0)))
+                .contains("[actionbar] Part of that area isn't loaded."));
         assertEquals(1, storage().list(player.m_20148_()).size());
     }
 
