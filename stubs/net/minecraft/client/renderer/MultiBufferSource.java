@@ -16,7 +16,7 @@ public interface MultiBufferSource {
         public final Map<RenderType, List<Vertex>> drawn = new LinkedHashMap<>();
         public final List<String> texts = new ArrayList<>();
         private final Map<RenderType, Recorder> buffers = new LinkedHashMap<>();
-        public VertexConsumer m_6299_(RenderType type) { return buffers.computeIfAbsent(type, t -> new Recorder()); }
+        /** getBuffer */ public VertexConsumer m_6299_(RenderType type) { return buffers.computeIfAbsent(type, t -> new Recorder()); }
         /** endBatch */ public void m_109911_() { buffers.keySet().forEach(this::m_109912_); }
         /** endBatch */ public void m_109912_(RenderType type) {
             Recorder r = buffers.get(type);
@@ -35,18 +35,18 @@ public interface MultiBufferSource {
             private double x, y, z;
             private int colour = -1;
             private Integer fixed;
-            public VertexConsumer m_5483_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; return this; }
-            public VertexConsumer m_6122_(int r, int g, int b, int a) { colour = rgba(r, g, b, a); return this; }
-            public VertexConsumer m_7421_(float u, float v) { return this; }
-            public VertexConsumer m_7122_(int u, int v) { return this; }
-            public VertexConsumer m_7120_(int u, int v) { return this; }
-            public VertexConsumer m_5601_(float x, float y, float z) { return this; }
-            public void m_5752_() {
+            /** vertex */ public VertexConsumer m_5483_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; return this; }
+            /** color */ public VertexConsumer m_6122_(int r, int g, int b, int a) { colour = rgba(r, g, b, a); return this; }
+            /** uv */ public VertexConsumer m_7421_(float u, float v) { return this; }
+            /** overlayCoords */ public VertexConsumer m_7122_(int u, int v) { return this; }
+            /** uv2 */ public VertexConsumer m_7120_(int u, int v) { return this; }
+            /** normal */ public VertexConsumer m_5601_(float x, float y, float z) { return this; }
+            /** endVertex */ public void m_5752_() {
                 vertices.add(new Vertex(x, y, z, fixed != null ? fixed : colour));
                 colour = -1;
             }
-            public void m_7404_(int r, int g, int b, int a) { fixed = rgba(r, g, b, a); }
-            public void m_141991_() { fixed = null; }
+            /** defaultColor */ public void m_7404_(int r, int g, int b, int a) { fixed = rgba(r, g, b, a); }
+            /** unsetDefaultColor */ public void m_141991_() { fixed = null; }
             private static int rgba(int r, int g, int b, int a) { return (r & 255) << 24 | (g & 255) << 16 | (b & 255) << 8 | a & 255; }
         }
     }

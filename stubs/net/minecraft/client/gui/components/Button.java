@@ -15,7 +15,7 @@ public class Button extends AbstractWidget {
         this.onPress = onPress;
     }
     public void onClick(double mx, double my) { onPress.onPress(this); }
-    protected void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+    /** renderWidget */ protected void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         g.m_280137_(Minecraft.m_91087_().f_91062_, m_6035_().getString(), m_252754_() + f_93618_ / 2, m_252907_() + (f_93619_ - 8) / 2, f_93623_ ? 0xFFFFFF : 0xA0A0A0);
     }
     public interface OnPress { void onPress(Button button); }

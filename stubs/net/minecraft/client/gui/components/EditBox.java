@@ -42,7 +42,7 @@ public class EditBox extends AbstractWidget {
         if (!value.isEmpty()) m_94144_(value.substring(0, value.length() - 1));
         return true;
     }
-    protected void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+    /** renderWidget */ protected void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         int x = m_252754_(), y = m_252907_();
         g.m_280509_(x, y, x + f_93618_, y + f_93619_, 0xFF000000);
         boolean showHint = value.isEmpty() && hint != null && !isFocused();

@@ -19,5 +19,5 @@ public class Villager extends LivingEntity {
     public VillagerData m_7141_() { return data; }
     /** getOffers */
     public MerchantOffers m_6616_() { return offers; }
-    public EntityDimensions m_6972_(Pose pose) { return new EntityDimensions(0.6f, 1.95f); }
+    /** getDimensions */ public EntityDimensions m_6972_(Pose pose) { return new EntityDimensions(0.6f, 1.95f); }
 }

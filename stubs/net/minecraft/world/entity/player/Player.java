@@ -39,8 +39,8 @@ public class Player extends LivingEntity {
     public void m_21008_(InteractionHand hand, ItemStack stack) {
         if (hand == InteractionHand.MAIN_HAND) inventory.m_6836_(inventory.f_35977_, stack); else super.m_21008_(hand, stack);
     }
-    public EntityDimensions m_6972_(Pose pose) { return new EntityDimensions(0.6f, 1.8f); }
-    public float m_20192_() { return 1.62f; }
+    /** getDimensions */ public EntityDimensions m_6972_(Pose pose) { return new EntityDimensions(0.6f, 1.8f); }
+    /** getEyeHeight */ public float m_20192_() { return 1.62f; }
     /** sendSystemMessage: a chat line on this player's client */
     public void m_213846_(Component message) { m_5661_(message, false); }
     /** displayClientMessage: the action bar, or chat */
