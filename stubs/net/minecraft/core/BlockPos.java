@@ -2,14 +2,12 @@
 package net.minecraft.core;
 
 public class BlockPos extends Vec3i {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     public BlockPos(int x, int y, int z) { super(x, y, z); }
     /** Unpacks m_121878_: x in the top 26 bits, z in the next 26, y in the low 12. */
     public static BlockPos of(long l) { return new BlockPos((int) (l >> 38), (int) (l << 52 >> 52), (int) (l << 26 >> 38)); }
     /** asLong */ public long m_121878_() { return m_121882_(x, y, z); }
     /** asLong */ public static long m_121882_(int x, int y, int z) { return (x & 0x3FFFFFFL) << 38 | (z & 0x3FFFFFFL) << 12 | y & 0xFFFL; }
     /** offset */ public BlockPos m_7918_(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
-    public BlockPos above() { return m_7918_(0, 1, 0); }
     /** below */ public BlockPos m_7495_() { return m_7918_(0, -1, 0); }
     /** relative */ public BlockPos m_121945_(Direction d) { return m_7918_(d.getStepX(), d.getStepY(), d.getStepZ()); }
     /** subtract */ public BlockPos m_121996_(Vec3i v) { return m_7918_(-v.x, -v.y, -v.z); }

@@ -11,14 +11,11 @@ public enum Direction {
     public int getStepY() { return y; }
     public int getStepZ() { return z; }
     /** getAxis */ public Axis m_122434_() { return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z; }
-    /** getNearest: the direction closest to the vector (NORTH for zero) */
+    /** getNearest: the direction whose step has the largest dot product with the vector (NORTH for zero) */
     public static Direction m_122366_(double x, double y, double z) {
         Direction best = NORTH;
-        double max = Float.MIN_VALUE;
-        for (Direction d : values()) {
-            double dot = x * d.x + y * d.y + z * d.z;
-            if (dot > max) { max = dot; best = d; }
-        }
+        for (Direction d : values())
+            if (x * d.x + y * d.y + z * d.z > x * best.x + y * best.y + z * best.z) best = d;
         return best;
     }
     /** fromDelta: null unless a unit step */

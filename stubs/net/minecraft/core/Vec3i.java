@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's Vec3i (the host, which can't be had here): int coordinates.
 package net.minecraft.core;
 
+import java.util.Objects;
+
 public class Vec3i {
     int x, y, z;
     public Vec3i(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
@@ -12,6 +14,6 @@ public class Vec3i {
         return dx * dx + dy * dy + dz * dz;
     }
     public boolean equals(Object o) { return o instanceof Vec3i v && x == v.x && y == v.y && z == v.z; }
-    public int hashCode() { return (y + z * 31) * 31 + x; }
+    public int hashCode() { return Objects.hash(x, y, z); }
     public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }
 }

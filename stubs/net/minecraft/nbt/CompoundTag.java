@@ -19,7 +19,6 @@ public class CompoundTag implements Tag {
     /** put */ public @Nullable Tag m_128365_(String key, Tag tag) { return tags.put(key, tag); }
     /** putString */ public void m_128359_(String key, String v) { tags.put(key, new StringTag(v)); }
     /** putInt */ public void m_128405_(String key, int v) { tags.put(key, new IntTag(v)); }
-    public void putLong(String key, long v) { tags.put(key, new LongTag(v)); }
     /** putBoolean (a byte) */ public void m_128379_(String key, boolean v) { tags.put(key, new ByteTag((byte) (v ? 1 : 0))); }
     /** putIntArray */ public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
     /** putUUID (int array of four) */ public void m_128362_(String key, UUID id) {
@@ -28,10 +27,9 @@ public class CompoundTag implements Tag {
     }
     private long number(String key) {
         Tag t = tags.get(key);
-        return t instanceof IntTag i ? i.value() : t instanceof ByteTag b ? b.value() : t instanceof LongTag l ? l.value() : 0;
+        return t instanceof IntTag i ? i.value() : t instanceof ByteTag b ? b.value() : 0;
     }
     /** getInt */ public int m_128451_(String key) { return (int) number(key); }
-    public long getLong(String key) { return number(key); }
     /** getBoolean */ public boolean m_128471_(String key) { return number(key) != 0; }
     /** getString */ public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.value() : ""; }
     /** getIntArray */ public int[] m_128465_(String key) { return tags.get(key) instanceof IntArrayTag a ? a.value() : new int[0]; }

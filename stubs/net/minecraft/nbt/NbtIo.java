@@ -37,7 +37,6 @@ public final class NbtIo {
         } else if (tag instanceof StringTag s) out.writeUTF(s.value());
         else if (tag instanceof ByteTag b) out.writeByte(b.value());
         else if (tag instanceof IntTag i) out.writeInt(i.value());
-        else if (tag instanceof LongTag l) out.writeLong(l.value());
         else if (tag instanceof IntArrayTag a) {
             out.writeInt(a.value().length);
             for (int v : a.value()) out.writeInt(v);
@@ -47,7 +46,6 @@ public final class NbtIo {
         switch (id) {
             case 1: return new ByteTag(in.readByte());
             case 3: return new IntTag(in.readInt());
-            case 4: return new LongTag(in.readLong());
             case 8: return new StringTag(in.readUTF());
             case 9:
                 ListTag l = new ListTag();

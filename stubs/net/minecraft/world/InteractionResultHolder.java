@@ -4,7 +4,6 @@ package net.minecraft.world;
 public record InteractionResultHolder<T>(InteractionResult result, T getObject) {
     /** getResult */ public InteractionResult m_19089_() { return result; }
     public static <T> InteractionResultHolder<T> pass(T o) { return new InteractionResultHolder<>(InteractionResult.PASS, o); }
-    public static <T> InteractionResultHolder<T> success(T o) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, o); }
     /** sidedSuccess: SUCCESS on the client, CONSUME on the server */
     public static <T> InteractionResultHolder<T> m_19092_(T o, boolean clientSide) {
         return new InteractionResultHolder<>(clientSide ? InteractionResult.SUCCESS : InteractionResult.CONSUME, o);

@@ -57,7 +57,6 @@ public class ForgeConfigSpec {
             this.path = path; this.def = def; this.comment = comment; this.valid = valid; value = def;
         }
         public T get() { return value; }
-        public void set(T value) { this.value = value; }
         @SuppressWarnings("unchecked")
         void read(Object o) { value = valid.test(o) ? (T) o : def; }
     }

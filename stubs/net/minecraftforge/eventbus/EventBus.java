@@ -36,21 +36,6 @@ public class EventBus implements IEventBus {
         }
     }
 
-    /** The lambda's event type can't be seen: it gets every event and skips those its cast refuses. */
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(Consumer<T> listener) {
-        listeners.add(new Listener(Event.class, e -> {
-            try {
-                ((Consumer<Event>) listener).accept(e);
-            } catch (ClassCastException x) {
-                StackTraceElement[] s = x.getStackTrace();
-                String top = s.length == 0 ? "" : s[0].getClassName();
-                if (!top.equals(EventBus.class.getName()) && !top.equals(listener.getClass().getName())) throw x;
-            }
-        }));
-    }
-
     @Override
     public boolean post(Event event) {
         for (Listener l : listeners)

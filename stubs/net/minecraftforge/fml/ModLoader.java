@@ -76,9 +76,7 @@ public final class ModLoader {
             Mod.EventBusSubscriber s = c.getAnnotation(Mod.EventBusSubscriber.class);
             if (!Arrays.asList(s.value()).contains(Dist.CLIENT)) continue;
             log.println("[forge] event subscriber " + c.getName());
-            if (s.bus() == Mod.EventBusSubscriber.Bus.FORGE) MinecraftForge.EVENT_BUS.register(c);
-            else ModLoadingContext.MODS.stream().filter(m -> m.modId.equals(s.modid())).findFirst()
-                    .orElse(ModLoadingContext.current).bus.register(c);
+            MinecraftForge.EVENT_BUS.register(c);
         }
         for (ModLoadingContext m : ModLoadingContext.MODS) {
             m.bus.post(new RegisterEvent(ForgeRegistries.ITEMS));

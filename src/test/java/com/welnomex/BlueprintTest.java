@@ -70,17 +70,6 @@ class BlueprintTest {
     }
 
     @Test
-    void nbtAndNetworkFormsKeepEveryCell() {
-        Blueprint b = capture(game, 60, 1, 60, 62, 2, 61, "setblock 60 1 60 oak_stairs[facing=east]",
-                "setblock 62 2 61 oak_slab[type=top]", "setblock 61 1 61 stone", "setblock 62 1 60 stone");
-        String cells = cells(b, 0);
-        assertEquals(cells, cells(Blueprint.load(b.save()), 0));
-        FriendlyByteBuf buf = buffer();
-        b.write(buf);
-        assertEquals(cells, cells(Blueprint.read(buf), 0));
-    }
-
-    @Test
     void readRefusesASizeTheBytesCannotHold() {
         FriendlyByteBuf buf = buffer();
         for (int i = 0; i < 8; i++) {

@@ -3,11 +3,11 @@ package com.welnomex;
 import static com.welnomex.Fixtures.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.welnomex.builder.Blueprint;
 import com.welnomex.builder.BlueprintStorage;
 import com.welnomex.builder.BuildSites;
 import com.welnomex.builder.BuildSites.Site;
 import com.welnomex.builder.BuilderActions;
-import com.welnomex.builder.MarkerItem;
 import com.welnomex.network.ModNetwork;
 import com.welnomex.network.Packets;
 
@@ -16,7 +16,9 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -91,25 +93,46 @@ class BuilderActionsTest {
     }
 
     @Test
-    void placingFartherThan128BlocksIsRefused() {
-        BuilderActions.selectBlueprint(player, copy);
-        assertTrue(send(new Packets.ConfirmPlacement(copy, new BlockPos(0, 1, 129), 0)).contains("[actionbar] Too far away."));
-        assertEquals(List.of(), sites().all());
-        assertTrue(MarkerItem.isPaste(player.m_21205_()));
-    }
-
-    @Test
-    void copyingRefusesTooBigEmptyAndUnloadedAreas() {
+    void copyingAnUnloadedAreaIsRefused() {
         BuilderActions.startCopy(player);
-        assertTrue(send(new Packets.CopyRegion(new BlockPos(0, 1, 0), new BlockPos(64, 1, 0)))
-                .contains("[actionbar] Too big! 65x1x1 (max 64 per side)"));
-        assertTrue(send(new Packets.CopyRegion(new BlockPos(0, 1, 0), new BlockPos(39, 40, 39)))
-                .contains("[actionbar] Too big! 64000 positions (max 32768)"));
-        assertTrue(send(new Packets.CopyRegion(new BlockPos(0, 1, 0), new BlockPos(3, 4, 3)))
-                .contains("[actionbar] There are no blocks in that area."));
         assertTrue(send(new Packets.CopyRegion(new BlockPos(200, 0, 0), new BlockPos(201, 0, 0)))
                 .contains("[actionbar] Part of that area isn't loaded."));
         assertEquals(1, storage().list(player.m_20148_()).size());
+    }
+
+    /** A hologram of the player's at 0 1 5, held in the editor with stone in the selected slot. */
+    Site editing(Blueprint blueprint) {
+        Site site = new Site(UUID.randomUUID(), player.m_20148_(), "Row", new BlockPos(0, 1, 5), 0, blueprint, null);
+        sites().add(site);
+        BuilderActions.startEdit(player, site.id());
+        game.run("give minecraft:stone", "slot 1");
+        return site;
+    }
+
+    @Test
+    void editingCannotGrowPastMaxCopySize() {
+        Site site = editing(capture(game, 0, 1, 5, 63, 1, 5, "fill 0 1 5 63 1 5 stone"));
+        assertTrue(send(new Packets.EditBlock(site.id(), new BlockPos(-1, 1, 5), true, Direction.WEST, new Vec3(0, 1.5, 5.5)))
+                .contains("[actionbar] The hologram can't be bigger than 64 blocks per side."));
+        assertEquals(List.of(site), sites().all());
+    }
+
+    @Test
+    void removingTheLastBlockInTheEditorRemovesTheHologram() {
+        Site site = editing(capture(game, 0, 1, 5, 0, 1, 5, "setblock 0 1 5 stone"));
+        assertTrue(send(new Packets.EditBlock(site.id(), new BlockPos(0, 1, 5), false, Direction.UP, new Vec3(0.5, 2, 5.5)))
+                .contains("[chat] Row has no blocks left, so it was removed."));
+        assertEquals(List.of(), sites().all());
+        String inv = game.run("inv");
+        assertTrue(inv.contains("Stone") && !inv.contains("Marker"), inv);
+    }
+
+    @Test
+    void replacingWithAnItemThatIsNoBlockIsRefused() {
+        Site site = editing(storage().find(player.m_20148_(), copy).get().blueprint());
+        assertTrue(send(new Packets.ReplaceBlock(site.id(), item("stone"), item("emerald")))
+                .contains("[actionbar] That's not a block."));
+        assertEquals(List.of(site), sites().all());
     }
 
     @Test

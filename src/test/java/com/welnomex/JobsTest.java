@@ -74,7 +74,8 @@ class JobsTest {
     void job03CopyAnArea() {
         Game game = new Game(dir, false);
         sees(game.copyWall(), "[chat] Copied 3x2x1 (6 blocks) as Copy #1");
-        assertFalse(game.run("inv").contains("Marker"));
+        String inv = game.run("inv");
+        assertTrue(inv.contains("Builder") && !inv.contains("Marker"), inv);
         sees(game.run("setblock 0 1 -3 structure_void", "setblock 1 1 -3 structure_void", "slot 0", "use",
                 "click + COPY", "look 0 1 -3", "use", "look 1 1 -3", "use"), "There are no blocks in that area.");
         sees(game.run("look 0 1 3", "use", "tp 0.5 1 200", "look 0 0 190", "use"),
@@ -160,7 +161,8 @@ class JobsTest {
         sees(game.run("slot 0", "use", "click Holograms (1)", "click Details", "screen"),
                 "text \"3x2x1   at -1, 1, -5\"", "text \"0 / 6 blocks\"");
         sees(game.run("key escape", "slot 1", "use"), "Done editing.");
-        assertFalse(game.run("inv").contains("Marker"));
+        String inv = game.run("inv");
+        assertTrue(inv.contains("Builder") && !inv.contains("Marker"), inv);
     }
 
     @Test
@@ -219,7 +221,7 @@ class JobsTest {
         sees(game.run("respawn", "render"), "text \"Copy #1\"");
         game.run("slot 0", "use", "click Place", "tick 2");
         sees(game.run("render"), "140,216,255,102 x144", "text \"Copy #1\"");
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(game.main.minecraft().f_91074_));
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         sees(game.run("render"), "[render] nothing");
         sees(game.run("relog", "tick 2", "render"), "140,216,255,102 x144", "text \"Copy #1\"");
     }
@@ -238,6 +240,8 @@ class JobsTest {
                 "colour 102,204,255,204 x24, 255,217,51,255 x24");
         sees(game.run("slot 0", "use", "click + COPY", "look 0 1 3", "render"),
                 "colour 102,204,255,204 x24, 255,217,51,255 x24");
+        sees(game.run("slot 0", "use", "click Holograms (1)", "click Details", "click Edit", "click EDIT RT",
+                "look 0 2 -5", "render"), "lines: 48 vertices, colour 102,204,255,204 x24, 255,77,77,255 x24");
     }
 
     @Test

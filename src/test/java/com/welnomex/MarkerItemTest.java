@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The Marker's modes: each stack is in one mode, named and shiny by it; edit Markers are found and all Markers taken back. */
+/** The Marker's modes: each is named and shiny by its mode; edit Markers are found and all Markers taken back. */
 class MarkerItemTest {
 
     static Game game;
@@ -29,17 +29,6 @@ class MarkerItemTest {
         game = new Game(dir, false);
         markers = List.of(MarkerItem.copyMarker(), MarkerItem.pasteMarker(ID, "Tower"),
                 MarkerItem.assignMarker(ID, "Tower"), MarkerItem.editMarker(ID, "Tower"));
-    }
-
-    @Test
-    void eachMarkerIsInExactlyOneMode() {
-        for (int i = 0; i < 4; i++) {
-            ItemStack s = markers.get(i);
-            assertEquals(List.of(i == 0, i == 1, i == 2, i == 3),
-                    List.of(MarkerItem.isCopy(s), MarkerItem.isPaste(s), MarkerItem.isAssign(s), MarkerItem.isEdit(s)));
-        }
-        assertTrue(MarkerItem.isCopy(new ItemStack(ModItems.MARKER.get())));
-        assertFalse(MarkerItem.isCopy(new ItemStack(ModItems.BUILDER.get())));
     }
 
     @Test

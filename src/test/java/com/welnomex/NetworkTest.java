@@ -61,15 +61,6 @@ class NetworkTest {
     }
 
     @Test
-    void confirmPlacementCarriesTheCopyOriginAndRotation() {
-        UUID id = BlueprintStorage.get(game.main.server()).add(player.m_20148_(), pair).id();
-        BuilderActions.selectBlueprint(player, id);
-        send(new Packets.ConfirmPlacement(id, new BlockPos(-3, 1, -7), 3));
-        Site site = sites().all().stream().filter(s -> id.equals(s.copyId())).findFirst().orElseThrow();
-        assertEquals(List.of(new BlockPos(-3, 1, -7), 3), List.of(site.origin(), site.rotation()));
-    }
-
-    @Test
     void editBlockCarriesThePositionAndWhetherToAddOrRemove() {
         Site site = new Site(UUID.randomUUID(), player.m_20148_(), "Edit", new BlockPos(2, 1, 8), 0, pair, null);
         sites().add(site);

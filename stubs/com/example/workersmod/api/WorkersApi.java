@@ -50,7 +50,6 @@ public final class WorkersApi {
     public static class Worker extends LivingEntity {
         public final UUID owner;
         @Nullable String sourceId;
-        String planName = "";
         int version;
         List<PlanBlock> blocks = List.of();
 
@@ -134,7 +133,6 @@ public final class WorkersApi {
                 w.blocks = List.of();
             } else if (plan.version() != w.version) {
                 w.version = plan.version();
-                w.planName = plan.name();
                 w.blocks = List.copyOf(plan.blocks().get());
             }
         }
@@ -150,7 +148,6 @@ public final class WorkersApi {
             return new Result(false, who + " belongs to someone else");
         }
         w.sourceId = sourceId;
-        w.planName = name;
         w.version = version;
         w.blocks = List.copyOf(blocks);
         return new Result(true, who + " will build " + name);

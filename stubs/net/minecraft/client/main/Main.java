@@ -130,10 +130,6 @@ public final class Main {
         return mc;
     }
 
-    public boolean stopped() {
-        return stopped;
-    }
-
     /** Saves the world and stops reading commands. */
     public void quit() {
         server.saveAll();
@@ -347,7 +343,7 @@ public final class Main {
                 print("[respawn] " + player.m_284548_().m_46472_().location());
             }
             case "relog" -> {
-                MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.f_91074_));
+                MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
                 mc.m_91152_(null);
                 server.m_6846_().remove(player);
                 mc.f_91074_ = null;

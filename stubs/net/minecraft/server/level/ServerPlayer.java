@@ -35,8 +35,7 @@ public class ServerPlayer extends Player {
     }
     /** moves to that level's entity list; posts PlayerChangedDimensionEvent when it is another */
     public ServerPlayer changeDimension(ServerLevel to) {
-        ServerLevel from = m_284548_();
-        if (moveTo(to)) MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), to.m_46472_()));
+        if (moveTo(to)) MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
         return this;
     }
     /** leaves this level's entity list for the other's, if it is another; true when it moved */

@@ -36,7 +36,7 @@ public class PlayerList {
         player.setPos(0.5, 1, 0.5);
         player.setYRot(0);
         player.setXRot(0);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
     }
 }

@@ -82,8 +82,6 @@ public class Entity {
     protected int getPermissionLevel() { return 0; }
     /** hasPermissions */
     public boolean m_20310_(int level) { return getPermissionLevel() >= level; }
-    /** sendSystemMessage: an entity that is no player hears nothing */
-    public void m_213846_(Component message) {}
     /** pick: the first block on the view ray that is neither air nor fluid, else a miss at its end */
     public HitResult m_19907_(double distance, float partialTick, boolean includeFluids) {
         Vec3 from = m_20299_(partialTick), d = m_20252_(partialTick);

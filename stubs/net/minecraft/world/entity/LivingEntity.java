@@ -6,17 +6,15 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class LivingEntity extends Entity {
-    private ItemStack mainHand = ItemStack.f_41583_, offHand = ItemStack.f_41583_;
+    private ItemStack mainHand = ItemStack.f_41583_;
 
     public LivingEntity(Level level) { super(level); }
-    /** getItemInHand */
-    public ItemStack m_21120_(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? m_21205_() : offHand; }
+    /** getItemInHand: the main hand, the only one here */
+    public ItemStack m_21120_(InteractionHand hand) { return m_21205_(); }
     /** getMainHandItem */
     public ItemStack m_21205_() { return mainHand; }
-    /** setItemInHand */
-    public void m_21008_(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) mainHand = stack; else offHand = stack;
-    }
+    /** setItemInHand: the main hand, the only one here */
+    public void m_21008_(InteractionHand hand, ItemStack stack) { mainHand = stack; }
     /** swing: there is no arm to show */
     public void m_6674_(InteractionHand hand) {}
 }

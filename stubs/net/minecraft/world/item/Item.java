@@ -15,12 +15,10 @@ import org.jetbrains.annotations.Nullable;
 public class Item {
     static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final int maxStackSize;
-    private final Rarity rarity;
-    public Item(Properties p) { maxStackSize = p.maxStackSize; rarity = p.rarity; }
+    public Item(Properties p) { maxStackSize = p.maxStackSize; }
     /** A block's item, or air. */
     public static Item byBlock(Block block) { return BY_BLOCK.getOrDefault(block, Items.f_41852_); }
     public int getMaxStackSize() { return maxStackSize; }
-    public Rarity getRarity() { return rarity; }
     /** item.<ns>.<path> */
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(this);
@@ -36,8 +34,7 @@ public class Item {
     /** useOn: passes */ public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
     public static class Properties {
         int maxStackSize = 64;
-        Rarity rarity = Rarity.COMMON;
         /** stacksTo */ public Properties m_41487_(int size) { maxStackSize = size; return this; }
-        /** rarity */ public Properties m_41497_(Rarity r) { rarity = r; return this; }
+        /** rarity: only the colour of the name, which this stand-in doesn't draw */ public Properties m_41497_(Rarity r) { return this; }
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class Items {
     /** AIR */ public static final Item f_41852_ = get("air");
     /** BARRIER */ public static final Item f_42127_ = get("barrier");
-    /** DIAMOND */ public static final Item f_42415_ = get("diamond");
     /** EMERALD */ public static final Item f_42616_ = get("emerald");
     private static Item get(String id) { return BuiltInRegistries.f_257033_.get(new ResourceLocation(id)); }
     /** Registers the vanilla blocks and items: loading this class does it, through BuiltInRegistries. */

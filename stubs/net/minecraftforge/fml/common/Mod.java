@@ -10,14 +10,11 @@ public @interface Mod {
     /** The mod id. */
     String value();
 
-    /** A class whose static @SubscribeEvent methods the loader registers on the chosen bus. */
+    /** A class whose static @SubscribeEvent methods the loader registers on the Forge bus. */
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.TYPE)
     @interface EventBusSubscriber {
         Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
         String modid() default "";
-        Bus bus() default Bus.FORGE;
-
-        enum Bus { FORGE, MOD }
     }
 }

@@ -22,5 +22,4 @@ public record VillagerProfession(String name) {
         return p;
     }
     @Nullable public static VillagerProfession byName(String name) { return ALL.get(name.replace("minecraft:", "")); }
-    public String toString() { return name; }
 }

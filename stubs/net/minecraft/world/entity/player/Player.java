@@ -29,15 +29,13 @@ public class Player extends LivingEntity {
     public Component getName() { return Component.m_237113_(name); }
     /** getInventory */
     public Inventory m_150109_() { return inventory; }
-    public Inventory getInventory() { return inventory; }
     /** getAbilities */
     public Abilities m_150110_() { return abilities; }
-    public Abilities getAbilities() { return abilities; }
     /** getMainHandItem: the selected hotbar slot */
     public ItemStack m_21205_() { return inventory.getSelected(); }
-    /** setItemInHand */
+    /** setItemInHand: the selected hotbar slot */
     public void m_21008_(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) inventory.m_6836_(inventory.f_35977_, stack); else super.m_21008_(hand, stack);
+        inventory.m_6836_(inventory.f_35977_, stack);
     }
     /** getDimensions */ public EntityDimensions m_6972_(Pose pose) { return new EntityDimensions(0.6f, 1.8f); }
     /** getEyeHeight */ public float m_20192_() { return 1.62f; }

@@ -2,7 +2,7 @@
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
-    /** mouseClicked */ default boolean m_6375_(double x, double y, int button) { return false; }
+    /** mouseClicked */ boolean m_6375_(double x, double y, int button);
     /** mouseScrolled */ default boolean m_6050_(double x, double y, double delta) { return false; }
     /** keyPressed */ default boolean m_7933_(int keyCode, int scanCode, int modifiers) { return false; }
     default boolean charTyped(char c, int modifiers) { return false; }
