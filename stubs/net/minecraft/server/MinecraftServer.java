@@ -22,6 +22,9 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private int nextEntityId;
+    /** How far from 0 0 of the overworld only operators may build (a dedicated server's
+     *  spawn-protection); 0, as in single player, for none. */
+    public int spawnProtection;
 
     public MinecraftServer(Path gameDir, long seed) {
         this.gameDir = gameDir;

@@ -145,6 +145,15 @@ class BuilderActionsTest {
     }
 
     @Test
+    void nothingIsBuiltInstantlyWithinSpawnProtection() {
+        game.main.server().spawnProtection = 16;
+        game.run("give minecraft:stone 3", "give minecraft:bricks");
+        assertTrue(place().contains("Hologram placed!"));
+        assertEquals(List.of(3, 1, 1), List.of(count("stone"), count("bricks"), sites().all().size()));
+        assertEquals("[air, air, air, air]", row());
+    }
+
+    @Test
     void creativeBuildsInstantlyWithoutTakingItems() {
         game.run("gamemode creative", "give minecraft:stone 3", "give minecraft:bricks");
         assertTrue(place().contains("Built Copy #1 instantly"));

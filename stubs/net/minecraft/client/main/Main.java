@@ -66,15 +66,18 @@ public final class Main {
         Path dir = Path.of("run");
         boolean workers = false;
         long seed = 0;
+        int spawnProtection = 0;
         for (int i = 0; i < argv.length; i++) {
             switch (argv[i]) {
                 case "--gameDir" -> dir = Path.of(argv[++i]);
                 case "--workers" -> workers = true;
                 case "--seed" -> seed = Long.parseLong(argv[++i]);
+                case "--spawnProtection" -> spawnProtection = Integer.parseInt(argv[++i]);
                 default -> System.err.println("unknown option " + argv[i]);
             }
         }
         Main game = boot(dir, workers, seed, new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
+        game.server.spawnProtection = spawnProtection;
         game.print("[game] Builder Holograms test world; type commands, quit to stop");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;

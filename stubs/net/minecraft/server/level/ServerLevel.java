@@ -16,6 +16,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -61,6 +62,11 @@ public class ServerLevel extends Level {
         BlockState old = m_8055_(pos);
         blocks.put(pos.m_7949_(), state);
         return old != state;
+    }
+    /** mayInteract: not for a non-operator within the overworld's spawn protection around 0 0 */
+    public boolean m_7966_(Player player, BlockPos pos) {
+        return this != server.m_129783_() || player.m_20310_(2)
+                || Math.max(Math.abs(pos.m_123341_()), Math.abs(pos.m_123343_())) >= server.spawnProtection;
     }
     /** getGameTime */
     public long m_46467_() { return time; }

@@ -322,9 +322,11 @@ public final class Blueprint {
         int sizeX = buf.m_130242_();
         int sizeY = buf.m_130242_();
         int sizeZ = buf.m_130242_();
-        // every cell takes at least one byte, so the volume can never exceed what is left to read
+        // every cell takes at least one byte, so the volume can never exceed what is left to read;
+        // no side is empty, and the first two are checked alone so that the volume can't overflow
         long volume = (long) sizeX * sizeY * sizeZ;
-        if (sizeX < 0 || sizeY < 0 || sizeZ < 0 || volume > buf.readableBytes()) {
+        if (sizeX < 1 || sizeY < 1 || sizeZ < 1 || (long) sizeX * sizeY > buf.readableBytes()
+                || volume > buf.readableBytes()) {
             throw new IllegalArgumentException("Invalid blueprint size " + sizeX + "x" + sizeY + "x" + sizeZ);
         }
         BlockState[] states = new BlockState[(int) volume];

@@ -610,8 +610,8 @@ public final class BuilderActions {
     /**
      * Tries to place the whole blueprint right now using items from the player's inventory.
      * Builds fully or not at all - on a shortfall {@code missing} holds what is lacking; if the
-     * area isn't loaded, something blocks the build volume or nothing needs placing, missing
-     * stays empty.
+     * area isn't loaded, something blocks the build volume, the player may not build there or
+     * nothing needs placing, missing stays empty.
      */
     private static boolean tryInstantBuild(ServerPlayer player, ServerLevel level,
                                            BuildSites.Site site,
@@ -632,8 +632,8 @@ public final class BuilderActions {
             if (existing.m_60734_() == state.m_60734_()) {
                 return; // already built
             }
-            if (!existing.m_60795_() && !existing.m_247087_()) {
-                blocked[0] = true; // something that can't be replaced is in the way
+            if (!existing.m_60795_() && !existing.m_247087_() || !level.m_7966_(player, pos)) {
+                blocked[0] = true; // something that can't be replaced is in the way, or the player may not build here
                 return;
             }
             spots.add(pos);

@@ -56,6 +56,8 @@ public class BuilderScreen extends Screen {
     private View listView = View.COPIES;
     /** Page number of the current list. */
     private int page;
+    /** The list's page while the edit view pages its block types. */
+    private int listPage;
     private @Nullable UUID selected;
     private boolean deleteArmed;
     /** Scroll of the Details material list and of the pick grid, in pixels. */
@@ -93,12 +95,13 @@ public class BuilderScreen extends Screen {
     }
 
     private void show(View newView) {
+        if (view == View.EDIT && newView != View.PICK) page = listPage;
         // Switching to the other list tab starts on its first page.
         if (newView == View.COPIES || newView == View.HOLOGRAMS) {
             if (newView != listView) page = 0;
             listView = newView;
         }
-        if (newView == View.EDIT && view == View.DETAILS) page = 0;
+        if (newView == View.EDIT && view == View.DETAILS) { listPage = page; page = 0; }
         view = newView;
         deleteArmed = false;
         scroll = 0;
