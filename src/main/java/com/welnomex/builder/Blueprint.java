@@ -3,12 +3,14 @@ package com.welnomex.builder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.item.Item;
@@ -21,6 +23,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.block.state.properties.SlabType;
 
 import org.jetbrains.annotations.Nullable;
@@ -276,7 +279,7 @@ public final class Blueprint {
      * The blueprint with every non-empty cell replaced by {@code function(state)}. A mapped
      * state that is null or empty leaves the cell empty.
      */
-    public Blueprint map(java.util.function.UnaryOperator<BlockState> function) {
+    public Blueprint map(UnaryOperator<BlockState> function) {
         BlockState[] out = new BlockState[states.length];
         for (int i = 0; i < states.length; i++) {
             if (states[i] != null) {
@@ -291,9 +294,9 @@ public final class Blueprint {
      * Re-creates {@code from} as {@code to}, keeping every property (orientation, slab type,
      * waterlogging, ...) that the target block also defines.
      */
-    public static BlockState convert(BlockState from, net.minecraft.world.level.block.Block to) {
+    public static BlockState convert(BlockState from, Block to) {
         BlockState result = to.m_49966_();
-        for (net.minecraft.world.level.block.state.properties.Property<?> property : from.m_61147_()) {
+        for (Property<?> property : from.m_61147_()) {
             if (result.m_61138_(property)) {
                 result = copyProperty(result, from, property);
             }
@@ -302,7 +305,7 @@ public final class Blueprint {
     }
 
     private static <T extends Comparable<T>> BlockState copyProperty(BlockState target, BlockState source,
-                                                                     net.minecraft.world.level.block.state.properties.Property<T> property) {
+                                                                     Property<T> property) {
         return target.m_61124_(property, source.m_61143_(property));
     }
 
@@ -344,7 +347,7 @@ public final class Blueprint {
         tag.m_128405_("SizeY", sizeY);
         tag.m_128405_("SizeZ", sizeZ);
 
-        net.minecraft.nbt.ListTag palette = new net.minecraft.nbt.ListTag();
+        ListTag palette = new ListTag();
         Map<BlockState, Integer> indexes = new HashMap<>();
         int[] blocks = new int[states.length];
         for (int i = 0; i < states.length; i++) {
@@ -362,7 +365,7 @@ public final class Blueprint {
 
     public static Blueprint load(CompoundTag tag) {
         HolderLookup.RegistryLookup<Block> blocks = BuiltInRegistries.f_256975_.m_255303_();
-        net.minecraft.nbt.ListTag paletteTag = tag.m_128437_("Palette", 10);
+        ListTag paletteTag = tag.m_128437_("Palette", 10);
         BlockState[] palette = new BlockState[paletteTag.size()];
         for (int i = 0; i < palette.length; i++) {
             palette[i] = NbtUtils.m_247651_(blocks, paletteTag.m_128728_(i));

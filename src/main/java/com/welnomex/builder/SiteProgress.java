@@ -22,7 +22,7 @@ public record SiteProgress(boolean known, int built, int total, List<SiteProgres
         if (!level.m_46832_(site.origin(), site.max())) {
             List<Material> needed = new ArrayList<>();
             site.blueprint().materials().forEach((item, count) -> needed.add(new Material(item, count, 0)));
-            needed.sort(java.util.Comparator.comparing(m -> -m.needed()));
+            needed.sort(Comparator.comparing(m -> -m.needed()));
             return new SiteProgress(false, 0, 0, needed);
         }
 
@@ -46,7 +46,7 @@ public record SiteProgress(boolean known, int built, int total, List<SiteProgres
 
         List<Material> materials = new ArrayList<>();
         perItem.forEach((item, entry) -> materials.add(new Material(item, entry[0], entry[1])));
-        materials.sort(java.util.Comparator.comparing(Material::done)
+        materials.sort(Comparator.comparing(Material::done)
                 .thenComparing(m -> -(m.needed() - m.built()))
                 .thenComparing(m -> m.item().m_41466_().getString()));
         return new SiteProgress(true, counts[1], counts[0], materials);

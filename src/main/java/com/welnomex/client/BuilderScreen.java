@@ -1,20 +1,30 @@
 package com.welnomex.client;
 
 import com.welnomex.builder.SiteProgress;
+import com.welnomex.compat.Workers;
 import com.welnomex.network.ModNetwork;
 import com.welnomex.network.Packets;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -194,7 +204,7 @@ public class BuilderScreen extends Screen {
                 FlatButton save = m_142416_(new FlatButton(bx, rowY, 62, 16, "Save edit",
                         FlatButton.Style.NEUTRAL, b -> ModNetwork.sendToServer(
                                 new Packets.SaveEdit(summary.id(), summary.editedSite()))));
-                save.m_257544_(net.minecraft.client.gui.components.Tooltip.m_257550_(
+                save.m_257544_(Tooltip.m_257550_(
                         Component.m_237113_("A hologram of this copy was edited. Save it into this copy exactly as it is now.")));
             }
             y += ROW_HEIGHT + ROW_GAP;
@@ -233,7 +243,7 @@ public class BuilderScreen extends Screen {
                 FlatButton.Style.NEUTRAL, b -> show(View.HOLOGRAMS)));
 
         // All the actions in one row; Worker only when the workers mod is loaded.
-        boolean workers = com.welnomex.compat.Workers.isLoaded();
+        boolean workers = Workers.isLoaded();
         int actions = workers ? 5 : 4;
         int gap = 4;
         int bw = (pw - 16 - gap * (actions - 1)) / actions;
@@ -355,18 +365,18 @@ public class BuilderScreen extends Screen {
     // --- Pick view: search any block in a grid ------------------------------
 
     private static final int CELL = 20;
-    private static @Nullable java.util.List<net.minecraft.world.item.Item> allBlockItems;
+    private static @Nullable List<Item> allBlockItems;
 
-    private net.minecraft.world.item.Item pickFrom = net.minecraft.world.item.Items.f_41852_;
+    private Item pickFrom = Items.f_41852_;
     private String search = "";
-    private java.util.List<net.minecraft.world.item.Item> pickList = java.util.List.of();
+    private List<Item> pickList = List.of();
     private @Nullable EditBox searchBox;
 
-    private static java.util.List<net.minecraft.world.item.Item> allBlockItems() {
+    private static List<Item> allBlockItems() {
         if (allBlockItems == null) {
-            allBlockItems = net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_123024_()
-                    .filter(item -> item instanceof net.minecraft.world.item.BlockItem
-                            && item != net.minecraft.world.item.Items.f_41852_).toList();
+            allBlockItems = BuiltInRegistries.f_257033_.m_123024_()
+                    .filter(item -> item instanceof BlockItem
+                            && item != Items.f_41852_).toList();
         }
         return allBlockItems;
     }
@@ -374,27 +384,27 @@ public class BuilderScreen extends Screen {
     /** Rebuilds the list: block items of the player's inventory first, then
      * everything else that matches the search (by name or by id). */
     private void updatePickList() {
-        String query = search.toLowerCase(java.util.Locale.ROOT).strip();
-        java.util.Set<net.minecraft.world.item.Item> result = new java.util.LinkedHashSet<>();
+        String query = search.toLowerCase(Locale.ROOT).strip();
+        Set<Item> result = new LinkedHashSet<>();
         if (query.isEmpty() && f_96541_ != null && f_96541_.f_91074_ != null) {
-            net.minecraft.world.entity.player.Inventory inventory = f_96541_.f_91074_.m_150109_();
+            Inventory inventory = f_96541_.f_91074_.m_150109_();
             for (int i = 0; i < inventory.m_6643_(); i++) {
-                if (inventory.m_8020_(i).m_41720_() instanceof net.minecraft.world.item.BlockItem) {
+                if (inventory.m_8020_(i).m_41720_() instanceof BlockItem) {
                     result.add(inventory.m_8020_(i).m_41720_());
                 }
             }
         }
-        for (net.minecraft.world.item.Item item : allBlockItems()) {
+        for (Item item : allBlockItems()) {
             if (!query.isEmpty()) {
-                String name = item.m_41466_().getString().toLowerCase(java.util.Locale.ROOT);
-                String id = net.minecraft.core.registries.BuiltInRegistries.f_257033_
+                String name = item.m_41466_().getString().toLowerCase(Locale.ROOT);
+                String id = BuiltInRegistries.f_257033_
                         .m_7981_(item).m_135815_();
                 if (!name.contains(query) && !id.contains(query)) continue;
             }
             result.add(item);
         }
         result.remove(pickFrom);
-        pickList = new java.util.ArrayList<>(result);
+        pickList = new ArrayList<>(result);
         scroll = 0;
     }
 
@@ -409,12 +419,12 @@ public class BuilderScreen extends Screen {
         m_142416_(searchBox);
         m_264313_(searchBox);
         m_142416_(new FlatButton(px + pw - 8 - 80, py + 32, 80, 16, "Remove all",
-                FlatButton.Style.DANGER, b -> choose(net.minecraft.world.item.Items.f_41852_)));
+                FlatButton.Style.DANGER, b -> choose(Items.f_41852_)));
         updatePickList();
     }
 
     /** Picks a block: ask server to replace and go back to the edit view. */
-    private void choose(net.minecraft.world.item.Item to) {
+    private void choose(Item to) {
         Packets.HologramInfo hologram = selectedHologram();
         if (hologram != null) {
             ModNetwork.sendToServer(new Packets.ReplaceBlock(hologram.id(), pickFrom, to));
@@ -431,7 +441,7 @@ public class BuilderScreen extends Screen {
         return Math.max(0, rows * CELL - (gridBottom() - gridTop()));
     }
 
-    private @Nullable net.minecraft.world.item.Item gridItemAt(double mouseX, double mouseY) {
+    private @Nullable Item gridItemAt(double mouseX, double mouseY) {
         if (mouseX < px + 8 || mouseX >= px + 8 + gridColumns() * CELL) return null;
         if (mouseY < gridTop() || mouseY >= gridBottom()) return null;
         int column = (int) (mouseX - (px + 8)) / CELL;
@@ -443,7 +453,7 @@ public class BuilderScreen extends Screen {
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (view == View.PICK && button == 0) {
-            net.minecraft.world.item.Item item = gridItemAt(mouseX, mouseY);
+            Item item = gridItemAt(mouseX, mouseY);
             if (item != null) {
                 choose(item);
                 return true;
@@ -465,12 +475,12 @@ public class BuilderScreen extends Screen {
 
         g.m_280588_(px + 8, top, px + pw - 8, bottom);
         int columns = gridColumns();
-        net.minecraft.world.item.Item hovered = gridItemAt(mouseX, mouseY);
+        Item hovered = gridItemAt(mouseX, mouseY);
         for (int i = 0; i < pickList.size(); i++) {
             int x = px + 8 + (i % columns) * CELL;
             int y = top + (i / columns) * CELL - (int) scroll;
             if (y + CELL < top || y > bottom) continue;
-            net.minecraft.world.item.Item item = pickList.get(i);
+            Item item = pickList.get(i);
             if (item == hovered) g.m_280509_(x, y, x + CELL, y + CELL, CARD_HOVER);
             g.m_280480_(new ItemStack(item), x + 2, y + 2);
         }
@@ -490,7 +500,7 @@ public class BuilderScreen extends Screen {
 
     /** Item tooltip - rendered after the widgets, on top of everything. */
     private void renderPickTooltip(GuiGraphics g, int mouseX, int mouseY) {
-        net.minecraft.world.item.Item hovered = gridItemAt(mouseX, mouseY);
+        Item hovered = gridItemAt(mouseX, mouseY);
         if (hovered != null) {
             g.m_280153_(f_96547_, new ItemStack(hovered), mouseX, mouseY);
         }
