@@ -1,5 +1,6 @@
 package com.welnomex.client;
 
+import com.welnomex.builder.BuilderActions;
 import com.welnomex.builder.SiteProgress;
 import com.welnomex.compat.Workers;
 import com.welnomex.network.ModNetwork;
@@ -568,7 +569,7 @@ public class BuilderScreen extends Screen {
         int x = px + (pw - 200) / 2;
         int y = py + ph / 2 - 14;
         nameBox = new EditBox(f_96547_, x, y, 200, 20, Component.m_237113_("Name"));
-        nameBox.m_94199_(32);
+        nameBox.m_94199_(BuilderActions.MAX_NAME_LENGTH);
         nameBox.m_94144_(renameInitial);
         m_142416_(nameBox);
         m_264313_(nameBox);
