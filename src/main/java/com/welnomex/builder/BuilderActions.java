@@ -149,7 +149,6 @@ public final class BuilderActions {
      */
     @Nullable
     private static Vec3 standingSpotBeside(ServerPlayer player, ServerLevel level, AABB box) {
-        Vec3 c = box.m_82399_();
         // Try the nearest side first, then grow outwards (corners are skipped on purpose).
         List<Direction> sides = new ArrayList<>(
                 List.of(Direction.NORTH, Direction.SOUTH, Direction.EAST, Direction.WEST));

@@ -744,7 +744,7 @@ public class BuilderScreen extends Screen {
         int top = materialsTop();
         int bottom = materialsBottom();
         g.m_280509_(px + 8, top - 2, px + pw - 8, bottom, 0xFF14161B);
-        double max = maxScroll(h);
+        int max = maxScroll(h);
         scroll = Math.min(scroll, max);
 
         g.m_280588_(px + 8, top, px + pw - 8, bottom);
@@ -757,7 +757,7 @@ public class BuilderScreen extends Screen {
         if (max > 0) {
             // Slim scrollbar.
             int trackHeight = bottom - top;
-            int thumbHeight = Math.max(12, trackHeight * trackHeight / (trackHeight + (int) max));
+            int thumbHeight = Math.max(12, trackHeight * trackHeight / (trackHeight + max));
             int thumbY = top + (int) ((trackHeight - thumbHeight) * (scroll / max));
             g.m_280509_(px + pw - 11, thumbY, px + pw - 9, thumbY + thumbHeight, 0xFF5E626C);
         }
